@@ -1,0 +1,21 @@
+package format.bind;
+
+import java.lang.reflect.AnnotatedElement;
+import java.lang.reflect.Type;
+
+/**
+ * Exposes a field or property as an annotated element, so annotations are read the same way for
+ * both strategies.
+ */
+public interface FormatFieldAccessor extends AnnotatedElement {
+
+	String getName();
+
+	Class<?> getType();
+
+	Type getGenericType();
+
+	enum Strategy {
+		FIELD, PROPERTY;
+	}
+}

@@ -15,6 +15,10 @@ public interface FormatFieldAccessor extends AnnotatedElement {
 
 	Type getGenericType();
 
+	Object get(Object object) throws ReflectiveOperationException;
+
+	void set(Object object, Object value) throws ReflectiveOperationException;
+
 	enum Strategy {
 		FIELD, PROPERTY;
 	}

@@ -7,6 +7,7 @@ import java.util.Optional;
 
 import lombok.AccessLevel;
 import lombok.EqualsAndHashCode;
+import lombok.Getter;
 import lombok.RequiredArgsConstructor;
 import lombok.ToString;
 
@@ -20,6 +21,7 @@ import lombok.ToString;
 public final class Formatter<T> {
 
 	private final Class<? extends T> type;
+	@Getter(AccessLevel.PACKAGE)
 	private final String pattern;
 	@EqualsAndHashCode.Exclude
 	@ToString.Exclude

@@ -42,8 +42,8 @@ public class DefaultFieldConverterProvider implements FieldConverterProvider {
 	}
 
 	@Override
-	public <T> FieldConverter<T> getConverter(Formatter<T> processor) {
-		return new Converter<>((text, descriptor) -> processor.parse(text), (value, descriptor) -> processor.format(value));
+	public <T> FieldConverter<T> getConverter(Formatter<T> formatter) {
+		return new Converter<>((text, descriptor) -> formatter.parse(text), (value, descriptor) -> formatter.format(value));
 	}
 
 	private static <T> FieldConverter<T> number(Function<BigDecimal, T> fromDecimal) {

@@ -12,6 +12,6 @@ public interface FieldConverterProvider {
 
 	<T> FieldConverter<T> getConverter(Class<T> type);
 
-	<T> FieldConverter<T> getConverter(Formatter<T> processor);
+	<T> FieldConverter<T> getConverter(Formatter<T> formatter);
 
 }

@@ -15,7 +15,7 @@ import java.lang.annotation.Target;
 @Documented
 public @interface Format {
 
-	// Empty by default; the shown code reads only pattern.
+	// Empty by default; only pattern is read.
 	String name() default "";
 
 	// Required, with no default; Formatter.of passes it to the processor factory.
